@@ -1,0 +1,7 @@
+package com.calsatec;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Nouse {
+}
