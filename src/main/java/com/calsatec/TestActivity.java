@@ -71,6 +71,8 @@ public class TestActivity extends Activity implements TextToSpeech.OnInitListene
 			linear.addView(img3);
 			
 			setContentView(linear);
+			// The voice-data check answers in onActivityResult.
+			startActivityForResult(new Intent(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA), MY_DATA_CHECK_CODE);
 	}
 	
 	private Button startButton(){
