@@ -15,7 +15,8 @@ public class PRNcalc {
 		return c == '+' || c == '-' || c == '*' || c == '/';
 	}
 
-	static boolean isDigit(char c) {
+	/** A character of a number: a digit or the point. */
+	static boolean inNumber(char c) {
 		return (c >= '0' && c <= '9') || c == '.';
 	}
 
@@ -23,7 +24,7 @@ public class PRNcalc {
 	 * Whether a key's first character is typed into the display.
 	 */
 	public static boolean isAllow(char c) {
-		return isDigit(c) || isOper(c) || c == '(' || c == ')';
+		return inNumber(c) || isOper(c) || c == '(' || c == ')';
 	}
 
 	/**
@@ -46,11 +47,11 @@ public class PRNcalc {
 		if (n == 0) return true;
 		char key = s.charAt(n), prev = s.charAt(n - 1);
 		if (isOper(key) || "=%BM)".indexOf(key) >= 0) return !isOper(prev) && prev != '(';
-		if (key == '(') return !isDigit(prev) && prev != ')';
-		if (isDigit(key) && prev == ')') return false;
+		if (key == '(') return !inNumber(prev) && prev != ')';
+		if (inNumber(key) && prev == ')') return false;
 		if (key == '.') {
 			// a second point in one number
-			for (int i = n - 1; i >= 0 && isDigit(s.charAt(i)); i--) {
+			for (int i = n - 1; i >= 0 && inNumber(s.charAt(i)); i--) {
 				if (s.charAt(i) == '.') return false;
 			}
 		}
