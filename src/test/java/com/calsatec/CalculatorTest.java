@@ -39,18 +39,16 @@ public class CalculatorTest {
 	}
 
 	static String overlay(Phone phone) {
-		assertTrue(phone.activity.button1.isShown());
-		return phone.activity.editText1.isShown() ? phone.activity.editText1.getText().toString() : null;
+		assertTrue(phone.activity.editText1.isShown() && phone.activity.button1.isShown());
+		return phone.activity.editText1.getText().toString();
 	}
 
 	/** Whether any history line is drawn in the band just above the display. */
 	static boolean historyDrawn(Phone phone) {
-		int[] at = new int[2];
-		phone.view.getLocationInWindow(at);
 		myButton show = phone.view.show1;
 		for (int y = show.y - 30; y < show.y; y++) {
 			for (int x = show.x; x < show.x2; x++) {
-				if (phone.screen.getPixel(at[0] + x, at[1] + y) == Color.WHITE) return true;
+				if (phone.pixel(x, y) == Color.WHITE) return true;
 			}
 		}
 		return false;
@@ -69,9 +67,7 @@ public class CalculatorTest {
 		assertTrue(phone.key("0").x < phone.key(".").x && phone.key("0").y > phone.key("1").y);
 		assertTrue(phone.key("(").y < phone.key("MC").y && phone.key("P1").y < phone.key("(").y);
 		assertTrue(phone.view.show1.y2 <= phone.key("V1").y);
-		int[] at = new int[2];
-		phone.view.getLocationInWindow(at);
-		assertEquals(Color.BLACK, phone.screen.getPixel(at[0] + phone.view.show1.x + 5, at[1] + phone.view.show1.y + 5));
+		assertEquals(Color.BLACK, phone.pixel(phone.view.show1.x + 5, phone.view.show1.y + 5));
 	}
 
 	@Test

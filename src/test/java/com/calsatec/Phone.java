@@ -63,6 +63,13 @@ class Phone {
 		draw();
 	}
 
+	/** The drawn colour at a point of the calculator view. */
+	int pixel(int x, int y) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return screen.getPixel(at[0] + x, at[1] + y);
+	}
+
 	String display() {
 		return view.show1.getLabel();
 	}
