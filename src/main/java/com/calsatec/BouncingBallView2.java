@@ -638,6 +638,8 @@ public class BouncingBallView2 extends View {
 					    snd.play(pickup);
 
 						String[] xInput;
+						// An early return below puts back the text typed before this key.
+						String typed = output.showtext;
 					    if (calc[i].getLabel().equalsIgnoreCase("B")) {
 						    // B appends "*rate*B" and its last token becomes "1". With rate 1.0,
 						    // "10" evaluates as 10*1.0*1.
@@ -687,6 +689,7 @@ public class BouncingBallView2 extends View {
 						  }
 				        }
 					    if (k!=0){
+						    output.showtext = typed;
 						    return;
 					    }						
 
@@ -712,6 +715,7 @@ public class BouncingBallView2 extends View {
 					    
 					    if (n==1){
 					    	snd.play(bark);
+					    	output.showtext = typed;
 					    	return;
 					    }
 					    //-------------------------------------------------------------------         

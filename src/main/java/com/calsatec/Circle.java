@@ -18,8 +18,8 @@ public class Circle{
 	}
 
 	/**
-	 * Each call draws once, then steps alpha by 5: up until it reaches 500, then down until it
-	 * reaches 0.
+	 * Each call draws once, then steps alpha by 5: up until it reaches 255, paint's full alpha, then down
+	 * until it reaches 0.
 	 */
 	public void DrawMe(Canvas canvas ) {
 		Paint paint = new Paint();
@@ -28,7 +28,7 @@ public class Circle{
 		canvas.drawCircle(x, y, r, paint);
 		if(pos == 1) alpha+=5;
 		if(pos == 0) alpha-=5;
-		if (alpha >= 500) pos = 0;
+		if (alpha >= 255) pos = 0;
 		if (alpha <= 0) pos = 1;
 	}
 	

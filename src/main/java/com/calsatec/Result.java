@@ -15,16 +15,23 @@ public class Result {
 	
 	public void processButtonx(String bt){
 		if (bt.charAt(0) >= '0' && bt.charAt(0) <= '9'){
-			// A text starting with 0 is cleared before the digit is appended.
-			if (showtext.charAt(0)=='0') showtext = "";
+			// A text starting with 0, or a shown result (the only text holding a '.'), is cleared
+			// before the digit is appended.
+			if (showtext.charAt(0)=='0' || showtext.indexOf('.')>=0) showtext = "";
 			showtext = showtext + bt;
 		}
 		else{
 			// Any non-digit first parses the shown text, which must be a valid float, or
-			// parseFloat throws NumberFormatException.
-			val1 = Float.parseFloat(showtext);
+			// parseFloat throws NumberFormatException, and applies the pending operation to it.
+			val2 = Float.parseFloat(showtext);
+			if (lastOperation == '+') val1+=val2;
+			else if (lastOperation == '-') val1-=val2;
+			else if (lastOperation == '*') val1*=val2;
+			else if (lastOperation == '/') val1/=val2;
+			else val1 = val2;
 			switch (bt.charAt(0)){
-			case 'C': showtext="0";
+			case 'C': val1=0;
+			          lastOperation = '=';
 			          break;
 		    case '+':  
 	                   lastOperation = '+';
@@ -38,13 +45,11 @@ public class Result {
 		    case '/':  
 		               lastOperation = '/';
 		               break;
-		    default: break;
+		    default: lastOperation = '=';
+		             break;
 			}
-			
-			if (lastOperation == '+') val1+=val2;
-			
+			showtext = String.valueOf(val1);
 		}
-		showtext = String.valueOf(val1);
 	}
 	
 	public String getResult(){
