@@ -393,7 +393,7 @@ public class BouncingBallView2 extends View {
     		  newY=newY-siz-space;
     	  }
           if (calc[i].getLabel().equalsIgnoreCase("Z")==false){    	  
-              calc[i].DrawMe(canvas, bmpB,(Activity) getContext(),siz);
+              calc[i].DrawMe(canvas, bmpB,getContext(),siz);
           }
       }
       
@@ -411,13 +411,13 @@ public class BouncingBallView2 extends View {
           x5=x4+siz+space;
 
           reduce.setBlock(x1, newY, x1+siz, newY+siz);
-          reduce.DrawMe(canvas, bmpB, (Activity) getContext(),siz);
+          reduce.DrawMe(canvas, bmpB, getContext(),siz);
           
           p1.setBlock(x2, newY, x2+siz, newY+siz);
-          p1.DrawMe(canvas, bmpB,(Activity) getContext(),siz);
+          p1.DrawMe(canvas, bmpB,getContext(),siz);
            
           p2.setBlock(x3, newY, x3+siz,newY+siz);
-          p2.DrawMe(canvas, bmpB,(Activity) getContext(),siz);
+          p2.DrawMe(canvas, bmpB,getContext(),siz);
                              
           p3.setBlock(x4, newY,x4+siz, newY+1);
           
@@ -429,11 +429,11 @@ public class BouncingBallView2 extends View {
           // It is then relabelled and moved to its own cell. Its hit area is the last block set,
           // so that move has to come second.
           increase.setBlock(x1, space, x5+siz, newY-space);
-          increase.DrawMe(canvas, bmpB,(Activity) getContext(),siz); 
+          increase.DrawMe(canvas, bmpB,getContext(),siz); 
           
           increase.setLabel(">");
           increase.setBlock(x5, newY, x5+siz, newY+siz);
-          increase.DrawMe(canvas, bmpB,(Activity) getContext(),siz);
+          increase.DrawMe(canvas, bmpB,getContext(),siz);
 
           show1.setType(3);
           // The display spans all five columns, one key height above the toolbar row.
@@ -465,7 +465,7 @@ public class BouncingBallView2 extends View {
           }
           //============================
           viewp.setLabel("V"+Integer.toString(cpage));
-          viewp.DrawMe(canvas, bmpB,(Activity) getContext(),siz);
+          viewp.DrawMe(canvas, bmpB,getContext(),siz);
           
 //=========================================================
  
@@ -772,7 +772,7 @@ public class BouncingBallView2 extends View {
 
              case 'L':
             	 Intent intent = new Intent(getContext(),TestActivity.class);
-            	 ( (Activity) getContext()).startActivity(intent);
+            	 getContext().startActivity(intent);
             	 break;             
             	 
   			 case 'R':
@@ -795,11 +795,11 @@ public class BouncingBallView2 extends View {
       				        // If no app can handle the market: link, startActivity throws
       				        // ActivityNotFoundException and the web store page is opened instead.
       				        try {
-                                 ((Activity) getContext()).startActivity(
+                                 getContext().startActivity(
                                           new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
                                                                                           + "com.calsatec")));
                	        } catch (ActivityNotFoundException anfe) {
-               	        	((Activity) getContext()).startActivity(
+               	        	getContext().startActivity(
                		                new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="
                                                                                        +"com.calsatec")));
                             }              	           
@@ -811,7 +811,7 @@ public class BouncingBallView2 extends View {
   			     
  			    case 'S':  
 	               Intent intent2 = new Intent(getContext(),UserSettingActivity.class);
-	               ( (Activity) getContext()).startActivity(intent2);
+	               getContext().startActivity(intent2);
 		           break; 
   			  
              case 'E':

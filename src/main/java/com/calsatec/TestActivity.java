@@ -85,8 +85,7 @@ public class TestActivity extends Activity implements TextToSpeech.OnInitListene
  			
  			@Override
  			public void onClick(View arg0) {
- 				Button button1 = (Button)arg0;
- 				button1.invalidate();
+ 				arg0.invalidate();
  				
  				// Only closes this screen.
  				finish();
