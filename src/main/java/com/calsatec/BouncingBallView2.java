@@ -239,7 +239,7 @@ public class BouncingBallView2 extends View {
         }
         
         for (int i=0;i<maxq;i++){
-        	questionButtons[i].setLabel(String.valueOf(operandA[i])+"+"+String.valueOf(operandB[i]));
+        	questionButtons[i].setLabel(operandA[i]+"+"+operandB[i]);
         	answerButtons[i].setLabel(String.valueOf(choices[i])); 
         
         }
@@ -262,15 +262,15 @@ public class BouncingBallView2 extends View {
 		for (int i=0;i<maxq;i++){
 			   // operandA is 65..98 and operandB is 15..98, so each sum is 80..196.
 			   operandA[i]=rng.nextInt(34)+65;
-			   System.out.println("Xstep:"+String.valueOf(operandA[i]));
+			   System.out.println("Xstep:"+operandA[i]);
 		}
 		for (int i=0;i<maxq;i++){
 			operandB[i]=rng.nextInt(84)+15;
-			System.out.println("Ystep:"+String.valueOf(operandB[i]));
+			System.out.println("Ystep:"+operandB[i]);
 		}
 		for (int i=0;i<maxq;i++){
 			   sums[i]=operandA[i]+operandB[i];
-			   System.out.println("Zstep:"+String.valueOf(sums[i]));
+			   System.out.println("Zstep:"+sums[i]);
 		}
 		
     	ArrayList<Integer> intList = new ArrayList<Integer>();
@@ -464,7 +464,7 @@ public class BouncingBallView2 extends View {
           	}
           }
           //============================
-          viewp.setLabel("V"+Integer.toString(cpage));
+          viewp.setLabel("V"+cpage);
           viewp.DrawMe(canvas, bmpB,getContext(),siz);
           
 //=========================================================
@@ -771,8 +771,7 @@ public class BouncingBallView2 extends View {
 			 switch (calc[i].getLabel().charAt(0)) {
 
              case 'L':
-            	 Intent intent = new Intent(getContext(),TestActivity.class);
-            	 getContext().startActivity(intent);
+            	 getContext().startActivity(new Intent(getContext(),TestActivity.class));
             	 break;             
             	 
   			 case 'R':
@@ -805,13 +804,11 @@ public class BouncingBallView2 extends View {
                             }              	           
       		           }
       		        });
-      		       AlertDialog alertbox = builder.create();
-       	           alertbox.show();			        
+      		       builder.create().show();			        
   			     break;
   			     
  			    case 'S':  
-	               Intent intent2 = new Intent(getContext(),UserSettingActivity.class);
-	               getContext().startActivity(intent2);
+	               getContext().startActivity(new Intent(getContext(),UserSettingActivity.class));
 		           break; 
   			  
              case 'E':

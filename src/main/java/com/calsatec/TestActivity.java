@@ -50,12 +50,9 @@ public class TestActivity extends Activity implements TextToSpeech.OnInitListene
    
 		img.setImageDrawable(drw); 
 
-		Drawable drw1 = getResources().getDrawable(R.drawable.blue);
-		img1.setImageDrawable(drw1); 
-		Drawable drw2 = getResources().getDrawable(R.drawable.blue);
-		img2.setImageDrawable(drw2); 
-		Drawable drw3 = getResources().getDrawable(R.drawable.blue);
-		img3.setImageDrawable(drw3); 
+		img1.setImageDrawable(getResources().getDrawable(R.drawable.blue)); 
+		img2.setImageDrawable(getResources().getDrawable(R.drawable.blue)); 
+		img3.setImageDrawable(getResources().getDrawable(R.drawable.blue)); 
 		// each button factory replaces "linear" with a fresh vertical layout
 		Button cont = startButton(); 
 		Button rate = rateButton();

@@ -89,11 +89,9 @@ public class myButton  extends Block {
 		
 		Bitmap bmps = Bitmap.createBitmap(bmp,0,0,bmp.getWidth(),bmp.getHeight());		
 		Matrix matrix = new Matrix();
-		int res;
-		if (canvas.getWidth()>canvas.getHeight()) res = canvas.getHeight(); else res =  canvas.getWidth();
 		
 		// scale the bitmap to fill the button rectangle
-		matrix.postScale(((x2-x)*1.0f)/bmps.getScaledWidth(canvas)*1.0f, ((y2-y)*1.0f)/bmps.getScaledHeight(canvas)*1.0f);
+		matrix.postScale((x2-x)*1.0f/bmps.getScaledWidth(canvas), (y2-y)*1.0f/bmps.getScaledHeight(canvas));
 	    bmps = Bitmap.createBitmap(bmps, 0, 0, bmps.getWidth(),bmps.getHeight(), matrix, true);
 		// The bitmap is drawn partly transparent, at alpha 100 of 255.
 		paint.setAlpha(100);
