@@ -696,8 +696,8 @@ public class BouncingBallView2 extends View {
 					    System.out.println("xxxxLen:" + xInput.length);                
 				      //-------------------------------------------------------------------------					    
 					       int n=0;
-						   for (String x1 : xInput) {
-							  if (PRNcalc.isValidToken(x1)==false){	
+						   for (String token : xInput) {
+							  if (PRNcalc.isValidToken(token)==false){	
 							     n=1;
 							     break;
 							  }

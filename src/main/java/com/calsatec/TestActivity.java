@@ -94,12 +94,12 @@ public class TestActivity extends Activity implements TextToSpeech.OnInitListene
 	}
 	
 	private Button rateButton(){
-		 Button cont = new Button(this);
-		 cont.setWidth(200);
+		 Button rate = new Button(this);
+		 rate.setWidth(200);
 		 linear = new LinearLayout(this);
 		 linear.setOrientation(LinearLayout.VERTICAL);
-         cont.setText("Rate Our App");
-         cont.setOnClickListener(new View.OnClickListener() {
+         rate.setText("Rate Our App");
+         rate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				 try{
@@ -116,16 +116,16 @@ public class TestActivity extends Activity implements TextToSpeech.OnInitListene
 			}
          });
         
-		 return cont;
+		 return rate;
 	}
 	
 	private Button numButton(){
-		 Button cont = new Button(this);
-		 cont.setWidth(200);
+		 Button num = new Button(this);
+		 num.setWidth(200);
 		 linear = new LinearLayout(this);
 		 linear.setOrientation(LinearLayout.VERTICAL);
-         cont.setText("\ufffd?\ufffd?\u0e23\ufffd?\ufffd?\u0e23\u0e21\ufffd?\u0e36\ufffd?\ufffd?\u0e33\ufffd?\u0e27\u0e13 - \ufffd?\u0e23\u0e30\u0e16\u0e21");
-         cont.setOnClickListener(new View.OnClickListener() {
+         num.setText("\ufffd?\ufffd?\u0e23\ufffd?\ufffd?\u0e23\u0e21\ufffd?\u0e36\ufffd?\ufffd?\u0e33\ufffd?\u0e27\u0e13 - \ufffd?\u0e23\u0e30\u0e16\u0e21");
+         num.setOnClickListener(new View.OnClickListener() {
  			@Override
  			public void onClick(View arg0) {
  				 try{
@@ -140,7 +140,7 @@ public class TestActivity extends Activity implements TextToSpeech.OnInitListene
  				finish();
  			}
           });
-		 return cont;
+		 return num;
 	}
 	
 	@Override
